@@ -169,8 +169,12 @@ public class HudOption {
     /** Formats {@code value} with as many decimals as the step size needs. */
     public String format(double value) {
         double step = (max - min) / steps;
-        // Examples: step 5 gives 0 decimals, 2.5 gives 1, and 0.05 gives 2.
-        int decimals = step >= 1 && step == Math.rint(step) ? 0 : step >= 0.1 ? 1 : 2;
+        // Examples: step 5 gives 0 decimals, 2.5 gives 1, 0.25 gives 2 and 0.125 gives 3. A step
+        // with no exact decimal form, like 1/3, stops at 3.
+        int decimals = 0;
+        for (double scaled = step; decimals < 3 && Math.abs(scaled - Math.rint(scaled)) > 1e-6; scaled *= 10) {
+            decimals++;
+        }
         // Locale.ROOT keeps '.' as the decimal separator whatever the user's locale.
         return String.format(java.util.Locale.ROOT, "%." + decimals + "f", value);
     }

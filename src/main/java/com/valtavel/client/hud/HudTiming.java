@@ -1,6 +1,5 @@
 package com.valtavel.client.hud;
 
-import xyz.wagyourtail.jvmdg.j21.stub.java_base.J_L_MatchException;
 
 /**
  * When a HUD element shows up.

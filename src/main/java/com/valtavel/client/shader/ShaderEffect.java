@@ -90,6 +90,12 @@ public class ShaderEffect {
         }
     }
 
+    public void uniform3f(String uniform, float x, float y, float z) {
+        if (this.program != null) {
+            this.program.uniform3f(uniform, x, y, z);
+        }
+    }
+
     private GlslProgram program() {
         // A failure latches, so compilation is not retried every frame until reset.
         if (unavailable) {

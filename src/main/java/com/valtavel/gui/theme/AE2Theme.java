@@ -14,7 +14,6 @@ import com.cleanroommc.modularui.theme.ReloadThemeEvent;
 import com.cleanroommc.modularui.theme.SelectableTheme;
 import com.cleanroommc.modularui.theme.ThemeBuilder;
 import com.cleanroommc.modularui.theme.WidgetTheme;
-import com.cleanroommc.modularui.theme.WidgetThemeBuilder;
 import com.cleanroommc.modularui.utils.Color;
 import com.cleanroommc.modularui.utils.GlStateManager;
 import com.cleanroommc.modularui.utils.JsonBuilder;
@@ -117,11 +116,15 @@ public class AE2Theme {
     private static final UITexture VANILLA_SCROLLER = vanillaScroller(VANILLA_SCROLLER_U),
             VANILLA_SCROLLER_DISABLED = vanillaScroller(VANILLA_SCROLLER_DISABLED_U);
     /**
-     * A fully transparent rectangle, used so menu options show no background until hovered.
+     * A fully transparent rectangle, so menu options show only the panel until they are hovered or
+     * selected.
      */
-    private static IDrawable FLAT_OPTION = new Rectangle().color(0);
+    private static final IDrawable FLAT_OPTION = new Rectangle().color(0);
     private static final float INACTIVE_ALPHA = 0.5f;
 
+    /**
+     * The first five values come from ThemeStyle.DEFAULT; the rest are fixed for AE2.
+     */
     public static final ThemeStyle STYLE = new ThemeStyle(ThemeStyle.DEFAULT.cornerLength(),
             ThemeStyle.DEFAULT.cornerThickness(), ThemeStyle.DEFAULT.cardAccentTop(),
             ThemeStyle.DEFAULT.cardAccentWidth(), ThemeStyle.DEFAULT.cardAccentHeight(),
@@ -174,12 +177,17 @@ public class AE2Theme {
         return theme == null ? null : variant(theme.getId());
     }
 
-    public static void useMenuTheme(@Nullable String themeKey, String pluginId, String translationId,
-                                    String... consumers) {
-        var variant = variant(themeKey);
+    /**
+     * Points a screen's menus at the AE2 menu theme when the screen theme is an AE2 variant.
+     */
+    public static void useMenuTheme(@Nullable String screenTheme, String owner, String screen,
+                                    String... menus) {
+        var variant = variant(screenTheme);
+        // Screens not under an AE2 theme still get MUI's context menu theme. Each menu is keyed as
+        // owner:screen:menu.
         var theme = variant == null ? CONTEXT_MENU_ID : variant.menuId;
-        for (var consumer : consumers) {
-            IThemeApi.get().registerThemeForScreen(pluginId + ":" + translationId + ":" + consumer, theme);
+        for (var menu : menus) {
+            IThemeApi.get().registerThemeForScreen(owner + ":" + screen + ":" + menu, theme);
         }
     }
 
@@ -202,10 +210,12 @@ public class AE2Theme {
      * a variant, only the groove is drawn, at x + 3, and the 12-pixel scroller is drawn at x. In
      * both cases the scroller starts 1 pixel below y plus offset.
      */
-    public static void drawScrollbar(@Nullable Variant variant, int x, int y, int height, int offset,
+    public static void drawScrollbar(@Nullable Variant variant, int x, int y, int height, int handleY,
                                      boolean enabled) {
         GlStateManager.color(1f, 1f, 1f, 1f);
-        var scrollerY = y + INSET_EDGE + offset;
+        // The handle starts one pixel below the track top, inside the rim; handleY is measured
+        // from there.
+        var scrollerY = y + INSET_EDGE + handleY;
         if (variant == null) {
             int width = scrollbarWidth(null);
             GuiDraw.drawRect(x, y, width, height, VANILLA_TRACK);
@@ -218,7 +228,8 @@ public class AE2Theme {
                     .draw(x + INSET_EDGE, scrollerY, BIG_SCROLLER_WIDTH, SCROLLER_HEIGHT);
             return;
         }
-        variant.inset.draw(x + GROOVE_X, y, SCROLLBAR_WIDTH - INSET_EDGE, height);
+        // The 6 px groove starts 3 px in, centred under the 12 px handle: 3 + 6 + 3 = 12.
+        variant.inset.draw(x + GROOVE_X, y, GROOVE_WIDTH, height);
         var scroller = enabled ? variant.bigScroller : variant.bigScrollerDisabled;
         scroller.draw(x, scrollerY, BIG_SCROLLER_WIDTH, SCROLLER_HEIGHT);
     }
@@ -226,12 +237,13 @@ public class AE2Theme {
     /**
      * Needs a non-null variant; there is no vanilla fallback here.
      */
-    public static void drawSmallScrollbar(Variant variant, int x, int y, int height, int offset,
+    public static void drawSmallScrollbar(Variant variant, int x, int y, int height, int handleY,
                                           boolean enabled) {
         GlStateManager.color(1f, 1f, 1f, 1f);
-        variant.inset.draw(x + INSET_EDGE, y, SMALL_GROOVE_WIDTH, height);
+        // The 5 px groove starts 1 px in, centred under the 7 px handle: 1 + 5 + 1 = 7.
+        variant.inset.draw(x + SMALL_GROOVE_X, y, SMALL_GROOVE_WIDTH, height);
         var scroller = enabled ? variant.scroller : variant.scrollerDisabled;
-        scroller.draw(x, y + INSET_EDGE + offset, SCROLLBAR_WIDTH, SCROLLER_HEIGHT);
+        scroller.draw(x, y + INSET_EDGE + handleY, SCROLLBAR_WIDTH, SCROLLER_HEIGHT);
     }
 
     public static void drawButtonBar(Variant variant, int x, int y, int width, int height) {
@@ -305,9 +317,9 @@ public class AE2Theme {
     }
 
     public static IDrawable radio(Widget<?> widget, BooleanSupplier selected,
-                                  Supplier<String> label, BooleanSupplier enabled) {
+                                  Supplier<String> label, BooleanSupplier available) {
         return (context, x, y, width, height, theme) -> {
-            boolean active = enabled.getAsBoolean();
+            boolean active = available.getAsBoolean();
             // Hover only counts while the widget is enabled. The alpha set next fades the sprite
             // when it is disabled, and it is reset before the label so the text keeps its own
             // colour.
@@ -369,11 +381,11 @@ public class AE2Theme {
         for (var child : widget.getChildren()) sliderHandles(child, handle);
     }
 
-    public static IDrawable button(Widget<?> widget, BooleanSupplier enabled, BooleanSupplier showHover) {
+    public static IDrawable button(Widget<?> widget, BooleanSupplier available, BooleanSupplier selected) {
         return (context, x, y, width, height, theme) -> {
-            // The state is derived from the widget's hover together with the enabled and
-            // show-hover flags.
-            var state = AE2ButtonDrawable.State.of(widget, enabled.getAsBoolean(), showHover.getAsBoolean());
+            // The state is derived from the widget's hover together with the available and
+            // selected flags.
+            var state = AE2ButtonDrawable.State.of(widget, available.getAsBoolean(), selected.getAsBoolean());
             var variant = active(context);
             if (variant != null) AE2ButtonDrawable.draw(variant.folder, state, x, y, width, height);
             else themeButton(context, state, x, y, width, height);
@@ -398,22 +410,22 @@ public class AE2Theme {
     }
 
     public static IDrawable label(Widget<?> widget, Supplier<String> text,
-                                  BooleanSupplier enabled, BooleanSupplier hovered) {
+                                  BooleanSupplier available, BooleanSupplier selected) {
         return (context, x, y, width, height, theme) -> {
-            var interaction = AE2ButtonDrawable.State.of(widget, enabled.getAsBoolean(), hovered.getAsBoolean());
+            var interaction = AE2ButtonDrawable.State.of(widget, available.getAsBoolean(), selected.getAsBoolean());
             var style = buttonText(context, interaction, height);
             var font = Minecraft.func_71410_x().field_71466_p;
             // The label is trimmed to leave 2 pixels on each side, then centred. max(0, …) keeps a
             // negative width away from the trim call on very narrow widgets.
-            var label = font.func_78269_a(text.get(), Math.max(0, width - SWITCH_LABEL_Y * 2));
+            var label = font.func_78269_a(text.get(), Math.max(0, width - LABEL_PADDING * 2));
             int labelX = x + (width - font.func_78256_a(label)) / 2;
             text(label, labelX, y + style.y(), style.color(), style.shadow());
         };
     }
 
-    public static IDrawable iconButton(Widget<?> widget, Supplier<Icon> icon, BooleanSupplier enabled) {
+    public static IDrawable iconButton(Widget<?> widget, Supplier<Icon> icon, BooleanSupplier available) {
         return (context, x, y, width, height, theme) -> {
-            boolean active = enabled.getAsBoolean();
+            boolean active = available.getAsBoolean();
             boolean hovered = active && widget.isHovering();
             var variant = active(context);
             var texture = icon.get().texture(variant);
@@ -435,9 +447,9 @@ public class AE2Theme {
         };
     }
 
-    public static IDrawable tabButton(Widget<?> widget, Supplier<Icon> icon, BooleanSupplier enabled) {
+    public static IDrawable tabButton(Widget<?> widget, Supplier<Icon> icon, BooleanSupplier available) {
         return (context, x, y, width, height, theme) -> {
-            boolean active = enabled.getAsBoolean();
+            boolean active = available.getAsBoolean();
             boolean hovered = active && widget.isHovering();
             var variant = active(context);
             var texture = icon.get().texture(variant);
@@ -478,7 +490,7 @@ public class AE2Theme {
                 GlStateManager.color(1f, 1f, 1f, 1f);
                 var screenTheme = screenTheme(context);
                 var entry = screenTheme == null ? null : screenTheme.getFallback().getTheme();
-                text(text, x + SWITCH_HEIGHT + 4, y + SWITCH_LABEL_Y,
+                text(text, x + SWITCH_HEIGHT + 4, y + LABEL_PADDING,
                         entry == null ? VANILLA_TEXT : entry.getTextColor(), entry != null && entry.getTextShadow());
                 return;
             }
@@ -640,9 +652,16 @@ public class AE2Theme {
                         0xff413f54, 0xffadb0c4, 0xff1c6b34, 0xff8f2b23,
                         0xff144673, 0xff7a4a00, 0xffce2401),
                 HIGHLIGHT, HIGHLIGHT_TOP, HIGHLIGHT_SHADOW),
+        /**
+         * DARK uses the seven-argument constructor, so its highlight text is its outline colour.
+         */
         DARK(DARK_ID, DARK_MENU_ID, "ae2_dark",
                 darkColors(0xff517497),
                 HIGHLIGHT, HIGHLIGHT_TOP, HIGHLIGHT_SHADOW),
+        /**
+         * Only DARK_PURPLE passes an explicit highlight text colour, white, instead of its
+         * outline.
+         */
         DARK_PURPLE(DARK_PURPLE_ID, DARK_PURPLE_MENU_ID, "ae2_dark_purple",
                 darkColors(0xffffffff),
                 PURPLE_HIGHLIGHT, PURPLE_HIGHLIGHT_TOP, PURPLE_HIGHLIGHT_SHADOW, 0xffffffff);
@@ -842,11 +861,11 @@ public class AE2Theme {
                     .hoverBackground(IThemeApi.BUTTON, listRowSelected)
                     .textColor(IThemeApi.BUTTON, colors.text())
                     .textHoverColor(IThemeApi.BUTTON, colors.hoverText())
-                    .widgetTheme(IThemeApi.TOGGLE_BUTTON, (WidgetThemeBuilder) new SelectableTheme.Builder()
+                    .widgetTheme(IThemeApi.TOGGLE_BUTTON, new SelectableTheme.Builder<>()
                             .background(FLAT_OPTION).textColor(colors.text())
                             .selectedBackground(listRowSelected)
                             .selectedTextColor(colors.hoverText()))
-                    .widgetThemeHover(IThemeApi.TOGGLE_BUTTON, (WidgetThemeBuilder) new SelectableTheme.Builder()
+                    .widgetThemeHover(IThemeApi.TOGGLE_BUTTON, new SelectableTheme.Builder<>()
                             .background(listRowSelected).textColor(colors.hoverText())
                             .selectedBackground(listRowSelected)
                             .selectedTextColor(colors.hoverText()));
@@ -864,10 +883,10 @@ public class AE2Theme {
                     .textHoverColor(IThemeApi.BUTTON, hoverText)
                     .textShadow(IThemeApi.BUTTON, false)
                     .textHoverShadow(IThemeApi.BUTTON, false)
-                    .widgetTheme(IThemeApi.TOGGLE_BUTTON, (WidgetThemeBuilder) new SelectableTheme.Builder()
+                    .widgetTheme(IThemeApi.TOGGLE_BUTTON, new SelectableTheme.Builder<>()
                             .background(button).textColor(buttonText)
                             .selectedBackground(buttonHover).selectedTextColor(hoverText))
-                    .widgetThemeHover(IThemeApi.TOGGLE_BUTTON, (WidgetThemeBuilder) new SelectableTheme.Builder()
+                    .widgetThemeHover(IThemeApi.TOGGLE_BUTTON, new SelectableTheme.Builder<>()
                             .background(buttonHover).textColor(hoverText)
                             .selectedBackground(buttonHover).selectedTextColor(hoverText))
                     .background(IThemeApi.CLOSE_BUTTON, button)

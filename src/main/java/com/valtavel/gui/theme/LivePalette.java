@@ -140,7 +140,7 @@ public class LivePalette {
                             ThemePalette themed, ThemePalette accented) {
 
         private boolean matches(String theme, boolean following, int accent) {
-            return this.theme.equals(theme)
+            return Objects.equals(this.theme, theme)
                     && this.following == following
                     && this.accent == accent;
         }

@@ -30,6 +30,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
@@ -202,8 +203,7 @@ public class PaletteThemes {
         // The first match in creation order wins, so an earlier live palette shadows later ones
         // for the same theme id.
         for (LivePalette palette : LIVE) {
-            if (palette.themeId()
-                .equals(theme.getId())) {
+            if (Objects.equals(palette.themeId(), theme.getId())) {
                 return palette.theme();
             }
         }
@@ -287,7 +287,7 @@ public class PaletteThemes {
             // solid lit fill, shown while hovered too (the hover state is set explicitly, not inherited).
             .widgetTheme(
                 IThemeApi.TOGGLE_BUTTON,
-                new SelectableTheme.Builder().background(skin.plain(Part.BUTTON, () -> new Rectangle().color(palette.button())))
+                new SelectableTheme.Builder<>().background(skin.plain(Part.BUTTON, () -> new Rectangle().color(palette.button())))
                     .textColor(palette.textOff())
                     .selectedBackground(
                         skin.lit(Part.BUTTON, palette.solidHover(), () -> new Rectangle().color(palette.buttonHover())))
@@ -295,7 +295,7 @@ public class PaletteThemes {
             .textShadow(IThemeApi.TOGGLE_BUTTON, false)
             .widgetThemeHover(
                 IThemeApi.TOGGLE_BUTTON,
-                new SelectableTheme.Builder()
+                new SelectableTheme.Builder<>()
                     .background(
                         skin.lit(Part.BUTTON, palette.tabHover(), () -> new Rectangle().color(palette.tabHover())))
                     .selectedBackground(

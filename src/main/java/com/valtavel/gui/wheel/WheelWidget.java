@@ -252,6 +252,7 @@ public class WheelWidget extends Widget<WheelWidget> implements Interactable {
             return false;
         }
         if (mouseButton == 1) {
+            // The slot under the cursor, not the selected one: display entries are never selected.
             return navigator.rightClick(selected);
         }
         if (mouseButton != 0) {

@@ -1,9 +1,11 @@
 package com.valtavel.client.fx.world;
 
+import cpw.mods.fml.common.eventhandler.EventPriority;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import cpw.mods.fml.relauncher.Side;
 import cpw.mods.fml.relauncher.SideOnly;
 
+import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
@@ -34,6 +36,13 @@ public class FxEffects {
         FxArcRenderer.clear();
         FxShockwaveRenderer.clear();
         FxMoteRenderer.clear();
+        FxMuzzleAnchor.clear();
+    }
+
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
+    public void camera(RenderWorldLastEvent event) {
+        // Each frame, ahead of the renderers, so the camera is current while no effect is alive.
+        FxCamera.capture();
     }
 
     @SubscribeEvent

@@ -170,7 +170,7 @@ public class FxShockwaveRenderer
         // Uses the outer edge at whichever end of the segment reaches farther, plus a margin. The
         // segment disappears as soon as any part of it would touch the hit.
         final double inner = Math.max(jittered(wave, radius, segment, progress) + width * 0.5D,
-            jittered(wave, radius, segment + 1, progress) + width * 0.5D) + OCCLUSION_MARGIN;
+            jittered(wave, radius, (segment + 1) % RING_SEGMENTS, progress) + width * 0.5D) + OCCLUSION_MARGIN;
         return wave.blocked[segment] <= inner;
     }
 
@@ -193,7 +193,7 @@ public class FxShockwaveRenderer
             final double angle0 = Math.PI * 2.0D * segment / RING_SEGMENTS;
             final double angle1 = Math.PI * 2.0D * (segment + 1) / RING_SEGMENTS;
             final double inner0Radius = jittered(wave, radius, segment, progress);
-            final double inner1Radius = jittered(wave, radius, segment + 1, progress);
+            final double inner1Radius = jittered(wave, radius, (segment + 1) % RING_SEGMENTS, progress);
             // Clamped at 0 so the inner edge never crosses the centre and flips the strip.
             final double inner0 = Math.max(0.0D, inner0Radius - width * 0.5D);
             final double inner1 = Math.max(0.0D, inner1Radius - width * 0.5D);

@@ -1,0 +1,52 @@
+package com.valtavel.client.shader;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valtavel.ValtaVel;
+
+import net.minecraft.client.HostDisplay;
+import net.minecraft.util.ResourceLocation;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL20;
+
+class GlslProgramTest {
+
+    @BeforeAll
+    static void gl() {
+        HostDisplay.forTests();
+    }
+
+    /** Each shader the mod ships, with the vertex shader it is paired with, compiles and links. */
+    @ParameterizedTest
+    @ValueSource(strings = { "fx/shape.vert fx/disc", "fx/shape.vert fx/glow", "fx/shape.vert fx/ring",
+        "fx/shape.vert fx/sector", "fx/shape.vert fx/segment", "fx/shape.vert fx/blur", "fx/shape.vert fx/frosted",
+        "text/text.vert text/palette" })
+    void compilesAndLinks(String pair) {
+        String[] names = pair.split(" ");
+        GlslProgram program = new GlslProgram(shader(names[0] + ".glsl"), shader(names[1] + ".frag.glsl"));
+        program.ensureCompiled();
+        program.use();
+        assertTrue(GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM) != 0);
+        GL20.glUseProgram(0);
+        program.close();
+        program.close();
+    }
+
+    @Test
+    void missingShaderFallsBackToFixedFunction() {
+        ShaderEffect effect = new ShaderEffect(shader("fx/shape.vert.glsl"), shader("fx/missing.frag.glsl"));
+        assertFalse(effect.begin());
+        assertEquals(0, GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM));
+    }
+
+    private static ResourceLocation shader(String path) {
+        return new ResourceLocation(ValtaVel.MODID, "shaders/" + path);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for ModularUI2's api.UpOrDown (mui-core): a mouse wheel direction.
+package com.cleanroommc.modularui.api;
+
+public enum UpOrDown {
+
+    UP(1), DOWN(-1);
+
+    public final int modifier;
+
+    UpOrDown(int modifier) {
+        this.modifier = modifier;
+    }
+
+    public boolean isUp() {
+        return this == UP;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ModularUI2's api.value.IValue (mui-core): a value a widget reads and writes.
+package com.cleanroommc.modularui.api.value;
+
+public interface IValue<T> {
+
+    T getValue();
+
+    void setValue(T value);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.7.10's net.minecraft.command.WrongUsageException (host): only what ValtaVel calls.
+package net.minecraft.command;
+
+public class WrongUsageException extends CommandException {
+    public WrongUsageException(String message, Object... objects) {
+        super(message, objects);
+    }
+}
