@@ -253,7 +253,7 @@ public class WheelWidget extends Widget<WheelWidget> implements Interactable {
         }
         if (mouseButton == 1) {
             // The slot under the cursor, not the selected one: display entries are never selected.
-            return navigator.rightClick(selected);
+            return navigator.rightClick(Float.isNaN(mouseAngle) ? -1 : slotAt(mouseAngle, navigator.slotCount()));
         }
         if (mouseButton != 0) {
             return false;

@@ -8,10 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cleanroommc.modularui.api.ITheme;
 import com.cleanroommc.modularui.api.IThemeApi;
-import com.valtavel.client.ValtaVelClient;
 import com.valtavel.config.ValtaVelConfig;
 
-import net.minecraftforge.common.MinecraftForge;
+import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,13 +19,10 @@ class ThemeRegistryTest {
 
     private static final String SEA = "valtavel:test_sea";
 
-    /** The theme part of ValtaVelClient.preInit: config links, AE2 themes, reloaders. */
+    /** The mod's preInit links the config, registers the AE2 themes and the reloaders. */
     @BeforeAll
     static void start() {
-        ValtaVelClient.connectConfig();
-        AE2Theme.register();
-        MinecraftForge.EVENT_BUS.register(new PaletteThemes.Reloader());
-        MinecraftForge.EVENT_BUS.register(new AE2Theme.Reloader());
+        Main.start();
     }
 
     @Test

@@ -72,12 +72,14 @@ class WheelNavigatorTest {
     }
 
     @Test
-    void rightClickReachesDisplayAndHoldSubmenuEntries() {
-        WheelNavigator nav = new WheelNavigator(builder().slotsPerPage(8).build(), WheelOpenMode.HOLD);
-        assertFalse(nav.isSelectable(4), "a display entry is never selectable");
-        assertTrue(nav.rightClick(4));
-        assertEquals(List.of("info"), rightClicks);
-        assertFalse(nav.rightClick(5), "the submenu entry has no right-click action");
-        assertEquals(WheelNavigator.Outcome.NONE, nav.confirm(5), "hold wheels do not enter submenus");
+    void holdWheelRightClicksASubmenuEntryItCannotEnter() {
+        WheelMenuModel model = WheelMenuBuilder.create()
+                .entry(WheelEntry.submenu("more", "More", List.of(WheelEntry.action("m0", "M0", ran::add)))
+                        .onRightClick(context -> rightClicks.add(context.entryId())))
+                .build();
+        WheelNavigator nav = new WheelNavigator(model, WheelOpenMode.HOLD);
+        assertEquals(WheelNavigator.Outcome.NONE, nav.confirm(0), "hold wheels do not enter submenus");
+        assertTrue(nav.rightClick(0));
+        assertEquals(List.of("more"), rightClicks);
     }
 }
