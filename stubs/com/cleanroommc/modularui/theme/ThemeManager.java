@@ -8,6 +8,8 @@ import com.cleanroommc.modularui.drawable.Rectangle;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import net.minecraft.client.resources.IResourceManager;
+import net.minecraft.client.resources.IResourceManagerReloadListener;
 import net.minecraftforge.common.MinecraftForge;
 
 import java.util.ArrayList;
@@ -20,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Keeps the Java default theme builders, the screen mappings and widget theme keys, and loads the themes. */
-public final class ThemeManager implements IThemeApi {
+/** Keeps the Java default theme builders, the screen mappings and widget theme keys, and loads the themes (again on each resource reload). */
+public final class ThemeManager implements IThemeApi, IResourceManagerReloadListener {
 
     public static final ThemeManager INSTANCE = new ThemeManager();
     /** MUI's built-in theme for context menus, a child of DEFAULT. */
@@ -91,6 +93,11 @@ public final class ThemeManager implements IThemeApi {
     @Override
     public <T extends WidgetTheme> WidgetThemeKey.Builder<T> widgetThemeKeyBuilder(String id, Class<T> type) {
         return new WidgetThemeKey.Builder<>(id);
+    }
+
+    @Override
+    public void func_110549_a(IResourceManager resourceManager) {
+        reload();
     }
 
     @Override

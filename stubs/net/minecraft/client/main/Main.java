@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import com.cleanroommc.modularui.theme.ThemeManager;
+
 import cpw.mods.fml.client.IModGuiFactory;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.Loader;
@@ -28,6 +30,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.resources.IReloadableResourceManager;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
@@ -83,6 +86,8 @@ public class Main {
 
     private Main() {
         mc = HostDisplay.open(854, 480, "ValtaVel");
+        // ModularUI2's own start, before the mods that need it: its themes reload with the resources.
+        ((IReloadableResourceManager) mc.func_110442_L()).func_110542_a(ThemeManager.INSTANCE);
         mod = load(MOD_CLASS);
         fire(new FMLPreInitializationEvent(Side.CLIENT), LoaderState.PREINITIALIZATION);
         mc.func_110436_a();
@@ -230,7 +235,10 @@ public class Main {
             if (mc.field_71462_r == screen) screen.func_73863_a(mouseX, mouseY, partialTicks);
         } else {
             while (Mouse.isCreated() && Mouse.next()) {}
-            while (Keyboard.isCreated() && Keyboard.next()) {}
+            while (Keyboard.isCreated() && Keyboard.next()) {
+                // F3+T reloads the resources.
+                if (Keyboard.getEventKeyState() && Keyboard.getEventKey() == Keyboard.KEY_T && Keyboard.isKeyDown(Keyboard.KEY_F3)) mc.func_110436_a();
+            }
         }
         FMLCommonHandler.instance().bus().post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
         mc.func_147110_a().func_147609_e();

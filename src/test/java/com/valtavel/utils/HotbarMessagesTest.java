@@ -2,13 +2,12 @@ package com.valtavel.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import net.minecraft.client.main.Main;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.ChatStyle;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
-import net.minecraft.world.WorldServer;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,8 +15,7 @@ class HotbarMessagesTest {
 
     @Test
     void keepsASetColourAndFillsAnUnsetOne() {
-        MinecraftServer server = new MinecraftServer();
-        EntityPlayerMP player = new EntityPlayerMP(server, new WorldServer(server, 0), "Steve");
+        EntityPlayerMP player = Main.start().player;
 
         HotbarMessages.send(player, new ChatComponentText("hot").func_150255_a(new ChatStyle().func_150238_a(EnumChatFormatting.RED)));
         assertEquals(EnumChatFormatting.RED, shown(player).func_150256_b().func_150215_a());

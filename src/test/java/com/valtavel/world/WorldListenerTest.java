@@ -7,11 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gtnewhorizon.gtnhlib.blockpos.BlockPos;
 import com.valtavel.utils.CreativeCursor;
 
-import cpw.mods.fml.common.FMLCommonHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.main.Main;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.server.MinecraftServer;
@@ -19,38 +18,24 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class WorldListenerTest {
 
-    private final WorldListener listener = new WorldListener();
-    private final MinecraftServer server = new MinecraftServer();
-    private final WorldServer world = new WorldServer(server, 0);
-
-    @BeforeEach
-    void register() {
-        // As ValtaVel.init does: one instance on both buses.
-        MinecraftForge.EVENT_BUS.register(listener);
-        FMLCommonHandler.instance().bus().register(listener);
-    }
-
-    @AfterEach
-    void unregister() {
-        MinecraftForge.EVENT_BUS.unregister(listener);
-        FMLCommonHandler.instance().bus().unregister(listener);
-    }
+    /** ValtaVel.init has put its listener on both buses. */
+    private final MinecraftServer server = Main.start().server;
 
     @Test
     void hearsBlockChangesUntilTheWorldUnloads() {
+        WorldServer world = new WorldServer(server, 1);
         MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
         List<BlockPos> heard = new ArrayList<>();
         WorldListener.add(world, heard::add);
         world.func_147449_b(1, 2, 3, Blocks.field_150348_b);
         assertEquals(List.of(new BlockPos(1, 2, 3)), heard);
 
-        server.func_71260_j();
+        MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(world));
+        server.worlds.remove(1);
         // Loaded again, the world no longer has the listener added before the unload.
         MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
         world.func_147468_f(1, 2, 3);
@@ -59,7 +44,7 @@ class WorldListenerTest {
 
     @Test
     void logoutClearsTheCreativeCursor() {
-        EntityPlayerMP player = new EntityPlayerMP(server, world, "Steve");
+        EntityPlayerMP player = new EntityPlayerMP(server, server.func_71218_a(0), "Steve");
         server.func_71203_ab().func_72377_c(player);
         player.field_71134_c.setCreative(true);
         CreativeCursor.setCreativeScreen(player, true);
