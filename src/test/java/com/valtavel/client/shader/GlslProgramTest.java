@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtavel.ValtaVel;
 
-import net.minecraft.client.HostDisplay;
+import net.minecraft.client.main.Main;
 import net.minecraft.util.ResourceLocation;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -18,9 +18,11 @@ import org.lwjgl.opengl.GL20;
 
 class GlslProgramTest {
 
+    private static Main game;
+
     @BeforeAll
     static void gl() {
-        HostDisplay.forTests();
+        game = Main.start();
     }
 
     /** Each shader the mod ships, with the vertex shader it is paired with, compiles and links. */
@@ -44,6 +46,18 @@ class GlslProgramTest {
         ShaderEffect effect = new ShaderEffect(shader("fx/shape.vert.glsl"), shader("fx/missing.frag.glsl"));
         assertFalse(effect.begin());
         assertEquals(0, GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM));
+    }
+
+    @Test
+    void resourceReloadRecompilesShaders() {
+        ShaderEffect disc = new ShaderEffect(shader("fx/shape.vert.glsl"), shader("fx/disc.frag.glsl"));
+        assertTrue(disc.begin());
+        int compiled = GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM);
+        disc.end();
+        game.mc.func_110436_a();
+        assertFalse(GL20.glIsProgram(compiled), "the old program is gone");
+        assertTrue(disc.begin());
+        disc.end();
     }
 
     private static ResourceLocation shader(String path) {
