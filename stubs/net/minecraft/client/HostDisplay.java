@@ -8,11 +8,12 @@ import net.minecraft.client.renderer.OpenGlHelper;
 import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
 
 public class HostDisplay {
     /**
-     * Opens the window once (later calls reuse it), reads the GL capabilities into OpenGlHelper, and makes the
-     * Minecraft singleton (game folder: the working directory) if none exists. GL calls must stay on this thread.
+     * Opens the window once (later calls reuse it), reads the GL capabilities into OpenGlHelper, sets the game's alpha
+     * test function, and makes the Minecraft singleton (game folder: the working directory) if none exists. GL calls must stay on this thread.
      */
     public static synchronized Minecraft open(int width, int height, String title) {
         if (!Display.isCreated()) {
@@ -25,6 +26,7 @@ public class HostDisplay {
                 throw new IllegalStateException("Cannot open the LWJGL display (is DISPLAY set?)", e);
             }
             OpenGlHelper.func_77474_a();
+            GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
         }
         Minecraft mc = Minecraft.func_71410_x();
         return mc != null ? mc : new Minecraft(new File("."), Display.getWidth(), Display.getHeight());

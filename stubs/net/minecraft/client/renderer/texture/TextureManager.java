@@ -19,7 +19,7 @@ import org.lwjgl.opengl.GL11;
 
 /**
  * Binds PNGs read through the resource manager as GL textures (cached; a missing or unreadable one binds a
- * blank white texture). On a resource reload the textures are dropped and the block and item atlases are stitched
+ * flat mid-grey texture). On a resource reload the textures are dropped and the block and item atlases are stitched
  * again: TextureStitchEvent.Pre and .Post for each (types 0 and 1).
  */
 public class TextureManager implements IResourceManagerReloadListener {
@@ -48,13 +48,13 @@ public class TextureManager implements IResourceManagerReloadListener {
         } catch (IOException | RuntimeException e) {
             System.err.println("[host] texture " + location + " missing: " + e);
         }
-        if (blank < 0) blank = TextureUtil.func_110987_a(GL11.glGenTextures(), white());
+        if (blank < 0) blank = TextureUtil.func_110987_a(GL11.glGenTextures(), grey());
         return blank;
     }
 
-    private static BufferedImage white() {
+    private static BufferedImage grey() {
         BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(0, 0, 0xFFFFFFFF);
+        image.setRGB(0, 0, 0xFF8B8B8B);
         return image;
     }
 
