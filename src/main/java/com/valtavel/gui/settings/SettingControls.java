@@ -60,11 +60,11 @@ public class SettingControls {
             return ((Number) read(owner, field)).doubleValue();
         }
 
-        /** Snaps a value to the nearest step above {@code min} before storing it. */
+        /** Snaps a value to the nearest step above {@code min}, kept within min..max, before storing it. */
         public void set(double value) {
-            // Snaps relative to min and does not clamp, so the result can fall outside min..max.
+            // Snaps relative to min, then clamps: with min 0, max 10 and step 4, the right end gives 10, not 12.
             // With min 0 and step 0.25, a value of 0.6 becomes round(2.4) * 0.25 = 0.5.
-            store(min + Math.round((value - min) / step) * step);
+            store(Math.max(min, Math.min(max, min + Math.round((value - min) / step) * step)));
         }
 
         /** The pixel width this slider's widest tag needs, for {@link SettingControls#tagWidth}. */

@@ -208,7 +208,7 @@ public class AE2Theme {
      * With no AE2 variant, a 14-pixel vanilla-style track is drawn: shadow along the top and left,
      * light along the right and bottom. The creative-tab scroller goes inside it, 1 pixel in. With
      * a variant, only the groove is drawn, at x + 3, and the 12-pixel scroller is drawn at x. In
-     * both cases the scroller starts 1 pixel below y plus offset.
+     * both cases the scroller starts 1 pixel below y plus handleY.
      */
     public static void drawScrollbar(@Nullable Variant variant, int x, int y, int height, int handleY,
                                      boolean enabled) {

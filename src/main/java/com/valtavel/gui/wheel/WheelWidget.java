@@ -434,9 +434,10 @@ public class WheelWidget extends Widget<WheelWidget> implements Interactable {
     private void render() {
         if (dismissing) {
             // Runs from 1 down to 0 over closeAnimationMs counted from dismiss(). With 200 ms, 50
-            // ms in gives 0.75. Anything outside (0, 1) ends the wheel on this frame.
+            // ms in gives 0.75; a frame in the dismiss millisecond gives 1. Anything outside (0, 1] ends the wheel on
+            // this frame.
             float outAmount = (displayTime + style.closeAnimationMs - frameTime) / style.closeAnimationMs;
-            if (outAmount >= 1.0f || outAmount <= 0.0f) {
+            if (outAmount > 1.0f || outAmount <= 0.0f) {
                 dismissing = false;
                 finished = true;
                 return;

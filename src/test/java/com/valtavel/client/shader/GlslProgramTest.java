@@ -35,10 +35,11 @@ class GlslProgramTest {
         GlslProgram program = new GlslProgram(shader(names[0] + ".glsl"), shader(names[1] + ".frag.glsl"));
         program.ensureCompiled();
         program.use();
-        assertTrue(GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM) != 0);
+        int linked = GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM);
+        assertTrue(linked != 0);
         GL20.glUseProgram(0);
         program.close();
-        program.close();
+        assertFalse(GL20.glIsProgram(linked), "close deletes the program");
     }
 
     @Test

@@ -38,10 +38,16 @@ class SettingControlsTest {
                 .contains("maxWorldMotes=1088"));
         screen.close();
 
-        // Set snaps by the step from min (0.5 + 8 * 0.1); reset writes the default back.
+        // Set snaps by the step from min (0.5 + 8 * 0.1) within min..max; reset writes the default back.
         var scale = SettingControls.slider(null, ValtaVelConfig.class, "hudScale", 0.1, StepSlider.decimals(1));
         scale.set(1.26);
         assertEquals(1.3f, ValtaVelConfig.hudScale, 1e-6);
+        // A step that does not divide 0.5..3 snaps past the ends (3.3, -0.2): the stored value stays in range.
+        var coarse = SettingControls.slider(null, ValtaVelConfig.class, "hudScale", 0.7, StepSlider.decimals(1));
+        coarse.set(3);
+        assertEquals(3f, ValtaVelConfig.hudScale, 1e-6);
+        coarse.set(0);
+        assertEquals(0.5f, ValtaVelConfig.hudScale, 1e-6);
         scale.reset();
         assertEquals(1f, ValtaVelConfig.hudScale);
         assertThrows(IllegalArgumentException.class, () -> SettingControls.slider(null, ValtaVelConfig.class, "theme", 1, null));

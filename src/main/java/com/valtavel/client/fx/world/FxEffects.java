@@ -19,7 +19,7 @@ public class FxEffects {
 
     /** Installs every world renderer. */
     public static void register() {
-        // This instance receives the unload and texture-reload events below.
+        // This instance receives the camera capture, unload and texture-reload events below.
         MinecraftForge.EVENT_BUS.register(new FxEffects());
 
         MinecraftForge.EVENT_BUS.register(new FxArcRenderer());
