@@ -13,10 +13,13 @@ import org.lwjgl.opengl.GL11;
 public class HostDisplay {
     /**
      * Opens the window once (later calls reuse it), reads the GL capabilities into OpenGlHelper, sets the game's alpha
-     * test function, and makes the Minecraft singleton (game folder: the working directory) if none exists. GL calls must stay on this thread.
+     * test function, and makes the Minecraft singleton with its game folder if none exists. GL calls must stay on this
+     * thread.
      */
-    public static synchronized Minecraft open(int width, int height, String title) {
+    public static synchronized Minecraft open(int width, int height, String title, File gameDir) {
         if (!Display.isCreated()) {
+            // java.awt only rasterises off-screen here (the font); no AWT thread may share the X display with LWJGL.
+            System.setProperty("java.awt.headless", "true");
             try {
                 Display.setDisplayMode(new DisplayMode(width, height));
                 Display.setTitle(title);
@@ -29,11 +32,11 @@ public class HostDisplay {
             GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
         }
         Minecraft mc = Minecraft.func_71410_x();
-        return mc != null ? mc : new Minecraft(new File("."), Display.getWidth(), Display.getHeight());
+        return mc != null ? mc : new Minecraft(gameDir, Display.getWidth(), Display.getHeight());
     }
 
     /** For tests: the shared display at 854 x 480. */
     public static Minecraft forTests() {
-        return open(854, 480, "ValtaVel test");
+        return open(854, 480, "ValtaVel test", new File("."));
     }
 }

@@ -3,9 +3,11 @@
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -55,6 +57,8 @@ public class Main {
     public static final String MOD_CLASS = "com.valtavel.ValtaVel";
     private static final long TICK_MS = 50;
     private static Main game;
+    /** The game folder: the launcher's --gameDir, else the working directory. */
+    private static File gameDir = new File(".");
 
     public final Minecraft mc;
     public final MinecraftServer server;
@@ -64,6 +68,8 @@ public class Main {
     private volatile boolean endOfInput;
 
     public static void main(String[] args) {
+        int at = Arrays.asList(args).indexOf("--gameDir");
+        if (at >= 0) gameDir = new File(args[at + 1]);
         Main game = start();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -85,7 +91,7 @@ public class Main {
     }
 
     private Main() {
-        mc = HostDisplay.open(854, 480, "ValtaVel");
+        mc = HostDisplay.open(854, 480, "ValtaVel", gameDir);
         // ModularUI2's own start, before the mods that need it: its themes reload with the resources.
         ((IReloadableResourceManager) mc.func_110442_L()).func_110542_a(ThemeManager.INSTANCE);
         mod = load(MOD_CLASS);
