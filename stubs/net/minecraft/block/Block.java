@@ -13,14 +13,9 @@ public class Block {
     protected final Material field_149764_J;
     private String unlocalizedName;
     protected String field_149768_d;
-    private CreativeTabs displayOnCreativeTab;
 
     public Block(Material material) {
         this.field_149764_J = material;
-    }
-
-    public Material func_149688_o() {
-        return field_149764_J;
     }
 
     public Block func_149663_c(String name) {
@@ -38,12 +33,7 @@ public class Block {
     }
 
     public Block func_149647_a(CreativeTabs tab) {
-        displayOnCreativeTab = tab;
         return this;
-    }
-
-    public CreativeTabs func_149708_J() {
-        return displayOnCreativeTab;
     }
 
     /** The full cube for a solid material, none otherwise. */

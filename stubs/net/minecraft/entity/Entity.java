@@ -89,10 +89,6 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public void func_70106_y() {
-        field_70128_L = true;
-    }
-
     public boolean func_70089_S() {
         return !field_70128_L;
     }

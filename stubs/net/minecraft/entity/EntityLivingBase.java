@@ -16,10 +16,6 @@ public abstract class EntityLivingBase extends Entity {
         return 20.0F;
     }
 
-    public float func_110143_aJ() {
-        return health;
-    }
-
     public void func_70606_j(float health) {
         this.health = Math.max(0.0F, Math.min(health, func_110138_aP()));
     }

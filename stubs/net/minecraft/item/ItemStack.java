@@ -44,10 +44,6 @@ public final class ItemStack {
         return itemDamage;
     }
 
-    public void func_77964_b(int meta) {
-        itemDamage = Math.max(0, meta);
-    }
-
     public boolean func_77942_o() {
         return field_77990_d != null;
     }
@@ -58,10 +54,6 @@ public final class ItemStack {
 
     public void func_77982_d(NBTTagCompound tag) {
         field_77990_d = tag;
-    }
-
-    public String func_77977_a() {
-        return item.func_77667_c(this);
     }
 
     public boolean func_82837_s() {
@@ -78,12 +70,6 @@ public final class ItemStack {
         if (!field_77990_d.func_150297_b("display", 10)) field_77990_d.func_74782_a("display", new NBTTagCompound());
         field_77990_d.func_74775_l("display").func_74778_a("Name", name);
         return this;
-    }
-
-    public ItemStack func_77946_l() {
-        ItemStack copy = new ItemStack(item, field_77994_a, itemDamage);
-        if (field_77990_d != null) copy.field_77990_d = (NBTTagCompound) field_77990_d.func_74737_b();
-        return copy;
     }
 
     @Override

@@ -4,6 +4,4 @@ package net.minecraft.nbt;
 public abstract class NBTBase {
     /** Tag type: 3 int, 8 string, 10 compound. */
     public abstract byte func_74732_a();
-
-    public abstract NBTBase func_74737_b();
 }

@@ -3,17 +3,12 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> tagMap = new LinkedHashMap<>();
 
     public byte func_74732_a() {
         return 10;
-    }
-
-    public Set<String> func_150296_c() {
-        return tagMap.keySet();
     }
 
     public void func_74782_a(String key, NBTBase tag) {
@@ -29,10 +24,6 @@ public class NBTTagCompound extends NBTBase {
         tagMap.put(key, new NBTTagInt(value));
     }
 
-    public int func_74762_e(String key) {
-        return tagMap.get(key) instanceof NBTTagInt i ? i.func_150287_d() : 0;
-    }
-
     public void func_74778_a(String key, String value) {
         tagMap.put(key, new NBTTagString(value));
     }
@@ -43,12 +34,6 @@ public class NBTTagCompound extends NBTBase {
 
     public NBTTagCompound func_74775_l(String key) {
         return tagMap.get(key) instanceof NBTTagCompound c ? c : new NBTTagCompound();
-    }
-
-    public NBTBase func_74737_b() {
-        NBTTagCompound copy = new NBTTagCompound();
-        tagMap.forEach((k, v) -> copy.tagMap.put(k, v.func_74737_b()));
-        return copy;
     }
 
     @Override

@@ -8,16 +8,8 @@ public class NBTTagInt extends NBTBase {
         this.data = data;
     }
 
-    public int func_150287_d() {
-        return data;
-    }
-
     public byte func_74732_a() {
         return 3;
-    }
-
-    public NBTBase func_74737_b() {
-        return new NBTTagInt(data);
     }
 
     @Override

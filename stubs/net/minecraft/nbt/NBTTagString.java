@@ -16,10 +16,6 @@ public class NBTTagString extends NBTBase {
         return 8;
     }
 
-    public NBTBase func_74737_b() {
-        return new NBTTagString(data);
-    }
-
     @Override
     public String toString() {
         return "\"" + data + "\"";

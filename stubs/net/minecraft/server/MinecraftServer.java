@@ -18,19 +18,9 @@ import net.minecraftforge.event.world.WorldEvent;
 
 /** The integrated server: its worlds by dimension (each WorldServer joins at construction), commands and players. */
 public class MinecraftServer implements ICommandSender {
-    private static MinecraftServer instance;
-
     public final Map<Integer, WorldServer> worlds = new LinkedHashMap<>();
     private final ServerCommandManager commandManager = new ServerCommandManager();
     private final ServerConfigurationManager configurationManager = new ServerConfigurationManager(this);
-
-    public MinecraftServer() {
-        instance = this;
-    }
-
-    public static MinecraftServer func_71276_C() {
-        return instance;
-    }
 
     public WorldServer func_71218_a(int dimension) {
         WorldServer world = worlds.get(dimension);
@@ -57,7 +47,6 @@ public class MinecraftServer implements ICommandSender {
         configurationManager.removeAllPlayers();
         for (WorldServer world : worlds.values()) MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(world));
         worlds.clear();
-        if (instance == this) instance = null;
     }
 
     public String func_70005_c_() {

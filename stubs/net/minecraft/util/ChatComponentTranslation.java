@@ -11,14 +11,6 @@ public class ChatComponentTranslation extends ChatComponentStyle {
         this.args = args;
     }
 
-    public String func_150268_i() {
-        return key;
-    }
-
-    public Object[] func_150271_j() {
-        return args;
-    }
-
     public String func_150261_e() {
         Object[] shown = new Object[args.length];
         for (int i = 0; i < args.length; i++) {

@@ -47,10 +47,6 @@ public class StatCollector {
         }
     }
 
-    public static boolean func_94522_b(String key) {
-        return table().containsKey(key);
-    }
-
     /** Reads every lang file again; called by the resource manager's reload. */
     public static synchronized void reload() {
         Map<String, String> loaded = new HashMap<>(VANILLA);

@@ -4,16 +4,9 @@ package net.minecraft.world;
 import net.minecraft.server.MinecraftServer;
 
 public class WorldServer extends World {
-    private final MinecraftServer server;
-
     /** Joins the server's worlds under its dimension id. */
     public WorldServer(MinecraftServer server, int dimensionId) {
         super(dimensionId, false);
-        this.server = server;
         server.worlds.put(dimensionId, this);
-    }
-
-    public MinecraftServer func_73046_m() {
-        return server;
     }
 }

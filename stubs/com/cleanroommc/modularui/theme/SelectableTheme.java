@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 public class SelectableTheme extends WidgetTheme {
 
     private final IDrawable selectedBackground;
-    private final int selectedColor, selectedTextColor;
+    private final int selectedTextColor;
     private final boolean selectedTextShadow;
 
     public SelectableTheme(int defaultWidth, int defaultHeight, IDrawable background, int color, int textColor,
@@ -17,7 +17,6 @@ public class SelectableTheme extends WidgetTheme {
                            int selectedTextColor, boolean selectedTextShadow) {
         super(defaultWidth, defaultHeight, background, color, textColor, textShadow, iconColor);
         this.selectedBackground = selectedBackground == IDrawable.NONE ? null : selectedBackground;
-        this.selectedColor = selectedColor;
         this.selectedTextColor = selectedTextColor;
         this.selectedTextShadow = selectedTextShadow;
     }
@@ -25,8 +24,6 @@ public class SelectableTheme extends WidgetTheme {
     public SelectableTheme(SelectableTheme parent, JsonObject json, JsonObject fallback) {
         super(parent, json, fallback);
         this.selectedBackground = drawable(json, fallback, "selectedBackground", parent.selectedBackground);
-        this.selectedColor = JsonHelper.getColor(source(json, fallback, "selectedColor"), parent.selectedColor,
-                "selectedColor");
         this.selectedTextColor = JsonHelper.getColor(source(json, fallback, "selectedTextColor"),
                 parent.selectedTextColor, "selectedTextColor");
         this.selectedTextShadow = JsonHelper.getBoolean(source(json, fallback, "selectedTextShadow"),
@@ -36,10 +33,6 @@ public class SelectableTheme extends WidgetTheme {
     /** Null when there is none. */
     public IDrawable getSelectedBackground() {
         return selectedBackground;
-    }
-
-    public int getSelectedColor() {
-        return selectedColor;
     }
 
     public int getSelectedTextColor() {

@@ -11,7 +11,7 @@ public class WidgetTheme {
 
     private final int defaultWidth, defaultHeight;
     private final IDrawable background;
-    private final int color, textColor, iconColor;
+    private final int color, textColor;
     private final boolean textShadow;
 
     public WidgetTheme(int defaultWidth, int defaultHeight, IDrawable background, int color, int textColor,
@@ -22,7 +22,6 @@ public class WidgetTheme {
         this.color = color;
         this.textColor = textColor;
         this.textShadow = textShadow;
-        this.iconColor = iconColor;
     }
 
     /** Each value from {@code json}, else from {@code fallback} (the theme's top level), else the parent's. */
@@ -34,7 +33,6 @@ public class WidgetTheme {
         this.color = JsonHelper.getColor(source(json, fallback, "color"), parent.color, "color");
         this.textColor = JsonHelper.getColor(source(json, fallback, "textColor"), parent.textColor, "textColor");
         this.textShadow = JsonHelper.getBoolean(source(json, fallback, "textShadow"), parent.textShadow, "textShadow");
-        this.iconColor = JsonHelper.getColor(source(json, fallback, "iconColor"), parent.iconColor, "iconColor");
     }
 
     /** {@code json} when it has the key, else {@code fallback} (or {@code json} without one). */
@@ -73,9 +71,5 @@ public class WidgetTheme {
 
     public boolean getTextShadow() {
         return textShadow;
-    }
-
-    public int getIconColor() {
-        return iconColor;
     }
 }

@@ -14,8 +14,6 @@ public @interface Config {
 
     String configSubDirectory() default "";
 
-    String filename() default "";
-
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)
     @interface LangKey {

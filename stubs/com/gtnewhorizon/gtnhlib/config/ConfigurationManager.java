@@ -17,7 +17,7 @@ import net.minecraft.client.Minecraft;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-/** Keeps each @Config class's public static fields in config/<configSubDirectory>/<filename or modid>.cfg as key=value lines. */
+/** Keeps each @Config class's public static fields in config/<configSubDirectory>/<modid>.cfg as key=value lines. */
 public class ConfigurationManager {
 
     private static final Logger LOG = LogManager.getLogger("GTNHLib");
@@ -37,6 +37,7 @@ public class ConfigurationManager {
             for (Field field : fields) {
                 String text = stored.get(field.getName());
                 Object value = text == null ? null : parse(field.getType(), text);
+                if (value instanceof Number n && !Double.isFinite(n.doubleValue())) value = null;
                 field.set(null, value == null ? initial(field) : clamp(field, value));
             }
             write(configClass, fields, file);
@@ -61,7 +62,7 @@ public class ConfigurationManager {
         if (config == null) throw new ConfigException(configClass.getName() + " has no @Config");
         Minecraft mc = Minecraft.func_71410_x();
         File dir = new File(new File(mc == null ? new File(".") : mc.field_71412_D, "config"), config.configSubDirectory());
-        return new File(dir, (config.filename().isEmpty() ? config.modid() : config.filename()) + ".cfg");
+        return new File(dir, config.modid() + ".cfg");
     }
 
     private static List<Field> fields(Class<?> configClass) throws ConfigException {

@@ -13,8 +13,6 @@ public @interface Mod {
 
     String name() default "";
 
-    String version() default "";
-
     boolean useMetadata() default false;
 
     String dependencies() default "";

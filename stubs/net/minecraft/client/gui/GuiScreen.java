@@ -82,10 +82,6 @@ public class GuiScreen extends Gui {
         func_73733_a(0, 0, field_146294_l, field_146295_m, 0xC0101010, 0xD0101010);
     }
 
-    public boolean func_73868_f() {
-        return true;
-    }
-
     public static boolean func_146271_m() {
         return Keyboard.isCreated() && (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL));
     }

@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.inventory.Container;
-import net.minecraft.item.ItemStack;
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.IChatComponent;
@@ -41,10 +40,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         System.out.println("[chat] " + message.func_150260_c());
         receivedChat.add(message);
         if (receivedChat.size() > 100) receivedChat.remove(0);
-    }
-
-    public ItemStack func_70694_bm() {
-        return field_71071_by.func_70448_g();
     }
 
     @Override

@@ -1,14 +1,13 @@
 // Stand-in for Forge 1.7.10's net.minecraftforge.client.event.RenderGameOverlayEvent (host): only what ValtaVel calls.
 package net.minecraftforge.client.event;
 
-import cpw.mods.fml.common.eventhandler.Cancelable;
 import cpw.mods.fml.common.eventhandler.Event;
 
 import net.minecraft.client.gui.ScaledResolution;
 
 public class RenderGameOverlayEvent extends Event {
     public enum ElementType {
-        ALL, HELMET, PORTAL, CROSSHAIRS, BOSSHEALTH, ARMOR, HEALTH, FOOD, AIR, HOTBAR, EXPERIENCE, TEXT, HEALTHMOUNT, JUMPBAR, CHAT, PLAYER_LIST, DEBUG
+        ALL
     }
 
     public final float partialTicks;
@@ -22,13 +21,6 @@ public class RenderGameOverlayEvent extends Event {
         this.mouseX = mouseX;
         this.mouseY = mouseY;
         this.type = type;
-    }
-
-    @Cancelable
-    public static class Pre extends RenderGameOverlayEvent {
-        public Pre(float partialTicks, ScaledResolution resolution, int mouseX, int mouseY, ElementType type) {
-            super(partialTicks, resolution, mouseX, mouseY, type);
-        }
     }
 
     public static class Post extends RenderGameOverlayEvent {

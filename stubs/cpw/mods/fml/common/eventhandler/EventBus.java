@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * registering or unregistering while an event is posted is safe; the change applies from the next post.
  */
 public class EventBus {
-    private record Handler(Object owner, Method method, Class<?> type, EventPriority priority, boolean receiveCanceled) {}
+    private record Handler(Object owner, Method method, Class<?> type, EventPriority priority) {}
 
     private volatile List<Handler> handlers = List.of();
     private final List<Object> registered = new CopyOnWriteArrayList<>();
@@ -30,7 +30,7 @@ public class EventBus {
             if (params.length != 1 || !Event.class.isAssignableFrom(params[0])) throw new IllegalArgumentException(
                     "Method " + m + " has @SubscribeEvent but does not take exactly one Event");
             m.setAccessible(true);
-            found.add(new Handler(target, m, params[0], sub.priority(), sub.receiveCanceled()));
+            found.add(new Handler(target, m, params[0], sub.priority()));
         }
         registered.add(target);
         List<Handler> all = new ArrayList<>(handlers);
@@ -46,11 +46,9 @@ public class EventBus {
         handlers = List.copyOf(left);
     }
 
-    /** Returns whether the event was canceled. */
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Handler h : handlers) {
             if (!h.type.isInstance(event)) continue;
-            if (event.isCanceled() && !h.receiveCanceled) continue;
             try {
                 h.method.invoke(h.owner, event);
             } catch (InvocationTargetException e) {
@@ -62,6 +60,5 @@ public class EventBus {
                 throw new RuntimeException(e);
             }
         }
-        return event.isCancelable() && event.isCanceled();
     }
 }
