@@ -69,7 +69,10 @@ public class FontRenderer {
         return func_85187_a(text, x, y, color, true);
     }
 
-    /** Draws the text in the colour (opaque when it has no alpha bits); a shadow is the text a quarter as bright at +1, +1. */
+    /**
+     * The text in the colour (opaque when it has no alpha bits), after a shadow if asked: the text a quarter as
+     * bright at +1, +1.
+     */
     public int func_85187_a(String text, int x, int y, int color, boolean shadow) {
         if (text == null) return x;
         if ((color & 0xFF000000) == 0) color |= 0xFF000000;
