@@ -53,7 +53,8 @@ public record ThemePalette(
 
     /**
      * The glow's hue, capped at {@link #MAX_ACCENT_LIGHTNESS} and, if it lacks contrast against
-     * the panel top, lightened just enough to reach {@link #MIN_ACCENT_CONTRAST}. Always opaque.
+     * the panel top, lightened (or, where even the cap falls short, as on a light panel top,
+     * darkened) just enough to reach {@link #MIN_ACCENT_CONTRAST}. Always opaque.
      */
     public int readableAccent(int glow) {
         int background = panelTop & RGB;
@@ -61,10 +62,13 @@ public record ThemePalette(
         // The cap keeps the hue and saturation and only lowers lightness.
         int color = hsl[2] > MAX_ACCENT_LIGHTNESS ? ColorMath.hsl(hsl[0], hsl[1], MAX_ACCENT_LIGHTNESS) : glow & RGB;
         if (ColorMath.contrast(color, background) >= MIN_ACCENT_CONTRAST) return OPAQUE | color;
-        // bisect for the lowest lightness that still reaches the contrast
+        // bisect for the lightness nearest the glow's that still reaches the contrast. `dark` is
+        // the end that falls short and `light` the end that reaches it: the cap, or black when
+        // the cap falls short, since darkening is what raises contrast on a light panel top.
         double dark = Math.min(hsl[2], MAX_ACCENT_LIGHTNESS);
-        double light = MAX_ACCENT_LIGHTNESS;
-        // 24 halvings narrow a 0.85-wide interval to about 5e-8.
+        double cap = ColorMath.contrast(ColorMath.hsl(hsl[0], hsl[1], MAX_ACCENT_LIGHTNESS), background);
+        double light = cap >= MIN_ACCENT_CONTRAST ? MAX_ACCENT_LIGHTNESS : 0.0;
+        // 24 halvings narrow an interval of at most 0.85 to about 5e-8.
         for (int step = 0; step < LIGHTNESS_STEPS; step++) {
             double middle = (dark + light) / 2.0;
             if (ColorMath.contrast(ColorMath.hsl(hsl[0], hsl[1], middle), background) < MIN_ACCENT_CONTRAST) {
@@ -73,8 +77,7 @@ public record ThemePalette(
                 light = middle;
             }
         }
-        // `light` is the end that reached the contrast. If even the cap fell short, it is still
-        // the cap.
+        // `light` is the end that reached the contrast.
         return OPAQUE | ColorMath.hsl(hsl[0], hsl[1], light);
     }
 

@@ -13,8 +13,12 @@ class ThemePaletteTest {
 
     /** A dark palette: accent, translucent hover, light text, dark panel, red danger. */
     static ThemePalette dark(int accent) {
+        return palette(accent, 0xFF101010);
+    }
+
+    static ThemePalette palette(int accent, int panelTop) {
         return new ThemePalette(accent, GREY, 0x40FFFFFF, 0xFFE0E0E0, GREY,
-                0xFF101010, 0xFF202020, GREY, GREY, GREY, 0xFF3070C0, GREY,
+                panelTop, 0xFF202020, GREY, GREY, GREY, 0xFF3070C0, GREY,
                 GREY, GREY, GREY, GREY, GREY, GREY, GREY, GREY, GREY, GREY,
                 GREY, GREY, GREY, GREY, 0xFFE03030);
     }
@@ -40,6 +44,11 @@ class ThemePaletteTest {
         assertEquals(0xFF000000, accent & 0xFF000000, "always opaque");
         assertTrue(contrast >= 3.0 && contrast < 3.1, "lightened to the threshold: " + contrast);
         assertEquals(ColorMath.hsl(0, 0, 0.85), palette.readableAccent(0xFFFFFFFF) & 0xFFFFFF);
+        // On a light panel top even the capped yellow falls short, so it is darkened instead.
+        int onLight = palette(0xFF40A0FF, 0xFFC6C6C6).readableAccent(0xFFFFFF40) & 0xFFFFFF;
+        double lightContrast = ColorMath.contrast(onLight, 0xC6C6C6);
+        assertTrue(lightContrast >= 3.0 && lightContrast < 3.1, "darkened to the threshold: " + lightContrast);
+        assertEquals(60, ColorMath.hsl(onLight)[0], 1, "the glow's hue is kept");
     }
 
     @Test
