@@ -23,6 +23,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.util.StatCollector;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.input.Keyboard;
 
 /**
  * The live canvas the editor works on. It draws every element over a dimmed
@@ -183,9 +184,8 @@ public class HudCanvas extends Widget<HudCanvas> implements Interactable {
      * Whether the element sits on the left half of the canvas.
      */
     public boolean onLeftHalf(HudElement element) {
-        HudLayout.Placement place = place(element);
         // Compares the placement's x, not the centre of the box, against half the canvas width.
-        return place.x() < getArea().w() / 2f;
+        return place(element).x() < getArea().w() / 2f;
     }
 
     /* ---- geometry ---- */
@@ -289,7 +289,7 @@ public class HudCanvas extends Widget<HudCanvas> implements Interactable {
         if (!Interactable.hasAltDown()) {
             HudSnap.Snap snap = HudSnap.snap(
                     HudSnap.Box.of(moving, x, y, place.scale()),
-                    others(moving), width(), height(), 4f);
+                    others(moving), width(), height(), HudSnap.RANGE);
             x = snap.x();
             y = snap.y();
             guideX = snap.guideX();
@@ -303,9 +303,7 @@ public class HudCanvas extends Widget<HudCanvas> implements Interactable {
         // adds no undo entries.
         if (toX == place.x() && toY == place.y()) return;
 
-        // Copies into final locals so the lambda can capture them.
-        final float dx = toX, dy = toY;
-        change(dragGroup, () -> HudLayout.move(moving, dx, dy, width(), height()));
+        change(dragGroup, () -> HudLayout.move(moving, toX, toY, width(), height()));
     }
 
     private void endDrag() {
@@ -339,9 +337,9 @@ public class HudCanvas extends Widget<HudCanvas> implements Interactable {
         boolean shift = Interactable.hasShiftDown();
 
         /* Undo is not about selection, so it works with nothing selected. */
-        if (Interactable.hasControlDown() && (keyCode == 44 || keyCode == 21)) {
+        if (Interactable.hasControlDown() && (keyCode == Keyboard.KEY_Z || keyCode == Keyboard.KEY_Y)) {
             /* ctrl-z and ctrl-shift-z; ctrl-y always redoes. */
-            if (keyCode == 21 || shift) redo();
+            if (keyCode == Keyboard.KEY_Y || shift) redo();
             else undo();
             return true;
         }
@@ -349,11 +347,11 @@ public class HudCanvas extends Widget<HudCanvas> implements Interactable {
 
         int step = HudSnap.nudge(shift);
         switch (keyCode) {
-            case 1 -> select(null);                       /* esc deselects */
-            case 203 -> nudge(-step, 0);
-            case 205 -> nudge(step, 0);
-            case 200 -> nudge(0, -step);
-            case 208 -> nudge(0, step);
+            case Keyboard.KEY_ESCAPE -> select(null);                       /* esc deselects */
+            case Keyboard.KEY_LEFT -> nudge(-step, 0);
+            case Keyboard.KEY_RIGHT -> nudge(step, 0);
+            case Keyboard.KEY_UP -> nudge(0, -step);
+            case Keyboard.KEY_DOWN -> nudge(0, step);
             default -> { return false; }
         }
         return true;

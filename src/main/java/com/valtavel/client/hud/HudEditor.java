@@ -57,7 +57,7 @@ public class HudEditor extends ModularScreen {
     private HudEditor(HudCanvas canvas, LayoutTheme style) {
         // The card starts MARGIN below the toolbar's bottom edge, so it never overlaps the
         // buttons.
-        this(canvas, new HudSettingsCard(canvas, style, TOOLBAR_Y + style.buttonHeight + MARGIN, HELP_Y), style);
+        this(canvas, new HudSettingsCard(canvas, style, TOOLBAR_Y + style.buttonHeight + MARGIN, MARGIN), style);
     }
 
     private HudEditor(HudCanvas canvas, HudSettingsCard card, LayoutTheme style) {

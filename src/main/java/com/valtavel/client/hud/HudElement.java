@@ -427,7 +427,7 @@ public class HudElement {
         public Builder idle(float seconds, float alpha) {
             // The check is written as a negated conjunction so that a NaN seconds or alpha is
             // rejected as well, because every comparison with NaN is false.
-            if (!(seconds >= 0 && seconds <= 30 && alpha >= 0 && alpha <= 1)) {
+            if (!(seconds >= 0 && seconds <= HudLayout.MAX_IDLE_SECONDS && alpha >= 0 && alpha <= 1)) {
                 throw new IllegalArgumentException("Bad HUD idle " + seconds + "s at " + alpha + " for " + id);
             }
 

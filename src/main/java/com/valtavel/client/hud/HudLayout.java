@@ -761,18 +761,18 @@ public class HudLayout {
             elements.add(entry.getKey(), entry.getValue()
                 .write());
         }
-        final JsonObject version = new JsonObject();
-        version.add(ELEMENTS, elements);
-        return version;
+        final JsonObject root = new JsonObject();
+        root.add(ELEMENTS, elements);
+        return root;
     }
 
     /** Replaces the layout with the one in the JSON, skipping element values that are not objects. */
-    public static void read(JsonObject version) {
+    public static void read(JsonObject root) {
         // Clears first, so a JSON without an elements object yields an empty layout rather than a
         // merge with the old one.
         ENTRIES.clear();
         loaded = true;
-        final JsonElement elements = version.get(ELEMENTS);
+        final JsonElement elements = root.get(ELEMENTS);
         if (elements == null || !elements.isJsonObject()) return;
         for (final Map.Entry<String, JsonElement> element : elements.getAsJsonObject()
             .entrySet()) {

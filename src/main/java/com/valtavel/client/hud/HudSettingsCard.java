@@ -113,7 +113,7 @@ public class HudSettingsCard extends ParentWidget<HudSettingsCard> {
         // Title, narrowed to leave room for the close button.
         child(Layout.label(IKey.lang(element.lang()), this.style)
                 .pos(this.style.padding, this.style.spacingMedium)
-                .size(WIDTH - this.style.padding * 2 - 11 - this.style.spacingSmall, TEXT_HEIGHT));
+                .size(WIDTH - this.style.padding * 2 - CloseButton.SIZE - this.style.spacingSmall, TEXT_HEIGHT));
         child(new CloseButton()
                 .action(() -> this.canvas.select(null))
                 .top(this.style.spacingMedium)
@@ -170,11 +170,11 @@ public class HudSettingsCard extends ParentWidget<HudSettingsCard> {
             }
             case SCALE -> Collections.singletonList(slider(rows, lang, () -> HudLayout.scale(element),
                     value -> this.canvas.change(group(setting, element),
-                            () -> HudLayout.setScale(element, (float) value)), 0.5, 3, SCALE_STEPS,
+                            () -> HudLayout.setScale(element, (float) value)), HudLayout.MIN_SCALE, HudLayout.MAX_SCALE, SCALE_STEPS,
                     value -> String.format(Locale.ROOT, "\u00d7%.1f", value)));
             case OPACITY -> Collections.singletonList(slider(rows, lang, () -> HudLayout.opacity(element),
                     value -> this.canvas.change(group(setting, element),
-                            () -> HudLayout.setOpacity(element, (float) value)), 0.10f, 1, OPACITY_STEPS, HudSettingsCard::percent));
+                            () -> HudLayout.setOpacity(element, (float) value)), HudLayout.MIN_OPACITY, 1, OPACITY_STEPS, HudSettingsCard::percent));
             case COLOR -> {
                 var picks = new ObjectArrayList<Pick>();
                 for (var color : HudColor.values()) {
@@ -186,7 +186,7 @@ public class HudSettingsCard extends ParentWidget<HudSettingsCard> {
             case IDLE_SECONDS -> Collections.singletonList(slider(rows, lang,
                     () -> HudLayout.idleSeconds(element),
                     value -> this.canvas.change(group(setting, element),
-                            () -> HudLayout.setIdleSeconds(element, (float) value)), 0f, 30, IDLE_STEPS,
+                            () -> HudLayout.setIdleSeconds(element, (float) value)), 0f, HudLayout.MAX_IDLE_SECONDS, IDLE_STEPS,
                     value -> Math.round(value) + "s"));
             case IDLE_ALPHA -> Collections.singletonList(slider(rows, lang,
                     () -> HudLayout.idleAlpha(element),
