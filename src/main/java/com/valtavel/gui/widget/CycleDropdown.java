@@ -51,7 +51,7 @@ public class CycleDropdown<T> extends DropdownWidget<T, CycleDropdown<T>> {
     protected Menu<?> createMenu() {
         Menu<?> menu = super.createMenu();
         if (AE2Theme.active(getContext()) != null) {
-            menu.padding(2, 2, 2, 4);
+            menu.padding(AE2Theme.PANEL_EDGE, AE2Theme.PANEL_EDGE, AE2Theme.PANEL_EDGE, AE2Theme.PANEL_BOTTOM_EDGE);
         } else {
             menu.padding(MENU_EDGE);
         }

@@ -35,8 +35,8 @@ public class Divider extends Widget<Divider> {
     @Override
     protected WidgetThemeEntry<?> getWidgetThemeInternal(ITheme theme) {
         // A theme without a `valtavelDivider` entry falls back to its fallback entry.
-        WidgetThemeEntry<Theme> key = theme.getWidgetTheme(Theme.KEY);
-        return key != null ? key : theme.getFallback();
+        WidgetThemeEntry<Theme> entry = theme.getWidgetTheme(Theme.KEY);
+        return entry != null ? entry : theme.getFallback();
     }
 
     @Override

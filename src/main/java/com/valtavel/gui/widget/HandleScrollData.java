@@ -35,7 +35,7 @@ public class HandleScrollData extends VerticalScrollData implements IPersistentS
     public HandleScrollData(@Nullable AE2Theme.Variant variant, boolean small) {
         // Small mode needs a variant. It forces width 7, otherwise the width comes from
         // AE2Theme.scrollbarWidth(variant).
-        super(false, small && variant != null ? 7 : AE2Theme.scrollbarWidth(variant));
+        super(false, small && variant != null ? AE2Theme.SCROLLBAR_WIDTH : AE2Theme.scrollbarWidth(variant));
         this.variant = variant;
         this.small = small && variant != null;
     }
@@ -52,7 +52,7 @@ public class HandleScrollData extends VerticalScrollData implements IPersistentS
     @Override
     public int getScrollBarLength(ScrollArea scrollArea) {
         // The handle is at most 15 pixels long, shorter when the visible area is smaller.
-        return Math.min(15, getFullVisibleSize(scrollArea));
+        return Math.min(AE2Theme.SCROLLER_HEIGHT, getFullVisibleSize(scrollArea));
     }
 
     /**

@@ -131,7 +131,8 @@ public class LayoutTheme extends WidgetTheme {
     private static final int DEFAULT_SWITCH_GAP = 3;
     private static final float DEFAULT_TEXT_SCALE = 1f;
 
-    public static final LayoutTheme DEFAULT = new LayoutTheme(2, 4, 10, 10, 14, 16, 1f);
+    public static final LayoutTheme DEFAULT = new LayoutTheme(DEFAULT_SPACING_SMALL, DEFAULT_SPACING_MEDIUM, DEFAULT_SPACING_LARGE,
+            DEFAULT_PADDING, DEFAULT_BUTTON_HEIGHT, DEFAULT_ROW_HEIGHT, DEFAULT_TEXT_SCALE);
     /**
      * Static fields initialize in source order, so KEY must stay below DEFAULT; moved above it,
      * defaultTheme and defaultHoverTheme would receive null.

@@ -53,8 +53,8 @@ public class NumberEntry extends ParentWidget<NumberEntry> {
         size(WIDTH, HEIGHT);
 
         for (int index = 0; index < STEPS.length; index++) {
-            child(step(index, 1).pos(BUTTON_X[index], 0).size(BUTTON_WIDTH[index], 20));
-            child(step(index, -1).pos(BUTTON_X[index], MINUS_Y).size(BUTTON_WIDTH[index], 20));
+            child(step(index, 1).pos(BUTTON_X[index], 0).size(BUTTON_WIDTH[index], AE2Theme.BUTTON_HEIGHT));
+            child(step(index, -1).pos(BUTTON_X[index], MINUS_Y).size(BUTTON_WIDTH[index], AE2Theme.BUTTON_HEIGHT));
         }
 
         field.setMaxLength(MAX_LENGTH)
@@ -68,8 +68,8 @@ public class NumberEntry extends ParentWidget<NumberEntry> {
                 .tooltipAutoUpdate(true)
                 .tooltipBuilder(tooltip -> messages.forEach(tooltip::addLine));
 
-        child(field.pos(FIELD_X, FIELD_Y).size(FIELD_WIDTH, 12));
-        child(warning.pos(ICON_X, ICON_Y).size(8, 8));
+        child(field.pos(FIELD_X, FIELD_Y).size(FIELD_WIDTH, AE2Theme.TEXT_FIELD_HEIGHT));
+        child(warning.pos(ICON_X, ICON_Y).size(AE2Theme.VALIDATION_ICON_SIZE, AE2Theme.VALIDATION_ICON_SIZE));
 
         validate(false);
     }

@@ -100,10 +100,10 @@ public class SkinDrawable implements IDrawable, IJsonSerializable {
         if(start + end <= size)
             return new int[] { start, end };
 
-        int start2 = start + end > 0 ? (size * start) / (start + end) : 0;
-        int end2 = size - start2;
+        int fittedStart = start + end > 0 ? (size * start) / (start + end) : 0;
+        int fittedEnd = size - fittedStart;
 
-        return new int[] { start2, end2 };
+        return new int[] { fittedStart, fittedEnd };
     }
 
     /**
@@ -114,11 +114,11 @@ public class SkinDrawable implements IDrawable, IJsonSerializable {
     public List<Piece> pieces(int x, int y, int w, int h) {
         List<Piece> pieces = new ObjectArrayList<>();
 
-        int[] x2 = fit(w, this.left, this.right);
-        int[] y2 = fit(h, this.top, this.bottom);
+        int[] xBorders = fit(w, this.left, this.right);
+        int[] yBorders = fit(h, this.top, this.bottom);
 
-        int[] dx = new int[] { x, x + x2[0], x + w - x2[1], x + w };
-        int[] dy = new int[] { y, y + y2[0], y + h - y2[1], y + h };
+        int[] dx = new int[] { x, x + xBorders[0], x + w - xBorders[1], x + w };
+        int[] dy = new int[] { y, y + yBorders[0], y + h - yBorders[1], y + h };
         // Source coordinates are in texture pixels and are divided by width and height to get UVs;
         // the defaults of 1 keep an unset size from dividing by zero.
         int[] sx = new int[] { 0, this.left, this.width - this.right, this.width };
@@ -126,25 +126,25 @@ public class SkinDrawable implements IDrawable, IJsonSerializable {
 
         for(int row = 0; row < 3; row++) {
             for(int column = 0; column < 3; column++) {
-                int w2 = dx[column + 1] - dx[column];
-                int h2 = dy[row + 1] - dy[row];
-                int u2 = sx[column + 1] - sx[column];
-                int v2 = sy[row + 1] - sy[row];
+                int cellWidth = dx[column + 1] - dx[column];
+                int cellHeight = dy[row + 1] - dy[row];
+                int sourceWidth = sx[column + 1] - sx[column];
+                int sourceHeight = sy[row + 1] - sy[row];
 
-                if(w2 <= 0 || h2 <= 0 || u2 <= 0 || v2 <= 0)
+                if(cellWidth <= 0 || cellHeight <= 0 || sourceWidth <= 0 || sourceHeight <= 0)
                     continue;
 
                 pieces.add(new Piece(
                     dx[column],
                     dy[row],
-                    w2,
-                    h2,
+                    cellWidth,
+                    cellHeight,
                     (float) sx[column] / this.width,
                     (float) sy[row] / this.height,
                     (float) sx[column + 1] / this.width,
                     (float) sy[row + 1] / this.height,
-                    this.tiled && (column == 1 || row == 1) ? u2 : 0,
-                    this.tiled && (column == 1 || row == 1) ? v2 : 0
+                    this.tiled && (column == 1 || row == 1) ? sourceWidth : 0,
+                    this.tiled && (column == 1 || row == 1) ? sourceHeight : 0
                 ));
             }
         }

@@ -299,7 +299,7 @@ public class StepSlider extends Widget<StepSlider> implements Interactable {
     private Theme resolveColors(WidgetTheme theme) {
         // A theme of another type, such as the fallback from getWidgetThemeInternal, is replaced
         // by this widget's registered default.
-        Theme base = theme instanceof Theme ? (Theme) theme : (Theme) Theme.KEY.getDefaultValue();
+        Theme base = theme instanceof Theme ? (Theme) theme : Theme.KEY.getDefaultValue();
         // With no per-instance overrides the shared theme is returned as is. Otherwise a new Theme
         // is built on each draw, keeping the base skins.
         if (colors == null && tickColors == null) {
