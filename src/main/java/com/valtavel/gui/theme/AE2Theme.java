@@ -128,7 +128,7 @@ public class AE2Theme {
     public static final ThemeStyle STYLE = new ThemeStyle(ThemeStyle.DEFAULT.cornerLength(),
             ThemeStyle.DEFAULT.cornerThickness(), ThemeStyle.DEFAULT.cardAccentTop(),
             ThemeStyle.DEFAULT.cardAccentWidth(), ThemeStyle.DEFAULT.cardAccentHeight(),
-            2, 4, 8, 8, 20,
+            2, 4, 8, 8, BUTTON_HEIGHT,
             18, 1f);
 
     public static void register() {
@@ -522,8 +522,8 @@ public class AE2Theme {
                                                     AE2ButtonDrawable.State interaction) {
         var theme = screenTheme(context);
         if (theme == null) return null;
-        var widget = theme.getButtonTheme();
-        return interaction == AE2ButtonDrawable.State.HOVER ? widget.getHoverTheme() : widget.getTheme();
+        var buttonTheme = theme.getButtonTheme();
+        return interaction == AE2ButtonDrawable.State.HOVER ? buttonTheme.getHoverTheme() : buttonTheme.getTheme();
     }
 
     /**
@@ -875,7 +875,7 @@ public class AE2Theme {
             IDrawable button = new AE2ButtonDrawable(AE2ButtonDrawable.State.NORMAL, folder);
             IDrawable buttonHover = new AE2ButtonDrawable(AE2ButtonDrawable.State.HOVER, folder);
             int buttonText = colors.buttonText(), hoverText = colors.hoverText();
-            var entry = PaletteThemes.build(id, "DEFAULT", palette, STYLE, skin)
+            var builder = PaletteThemes.build(id, "DEFAULT", palette, STYLE, skin)
                     .defaultTextShadow(false)
                     .background(IThemeApi.BUTTON, button)
                     .hoverBackground(IThemeApi.BUTTON, buttonHover)
@@ -922,10 +922,10 @@ public class AE2Theme {
             // Selected toggle-button text would otherwise keep a shadow; this merges the flag into
             // the built JSON for that widget, so it runs after the builder chain and before
             // decorate.
-            entry.mergeAdd(IThemeApi.TOGGLE_BUTTON.getFullName(),
+            builder.mergeAdd(IThemeApi.TOGGLE_BUTTON.getFullName(),
                     new JsonBuilder().add("selectedTextShadow", false));
-            PaletteThemes.decorate(entry, palette);
-            return entry;
+            PaletteThemes.decorate(builder, palette);
+            return builder;
         }
 
         private static String textFieldName(String folder) { return "valtavel_" + folder + "_text_field"; }

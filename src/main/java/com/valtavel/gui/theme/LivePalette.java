@@ -149,10 +149,6 @@ public class LivePalette {
     /** The live modular-ui theme behind {@link #theme()}: delegates to the current variant. */
     private class View implements ITheme {
 
-        View() {
-            Objects.requireNonNull(LivePalette.this);
-        }
-
         /** The current resolved variant, re-fetched per call so it tracks the theme and accent. */
         private ITheme delegate() {
             // Not cached here: each call goes through snapshot(), so it may trigger a poll.

@@ -129,7 +129,7 @@ public record ThemePalette(
         double s = source[1] > 0.0 ? Math.min(1.0, hsl[1] * target[1] / source[1]) : hsl[1];
         // Only colours with saturation of at least 0.5 follow the accent's lightness. Greyer
         // colours keep theirs.
-        double l = hsl[1] >= 0.5 ? relight(hsl[2], source[2], target[2]) : hsl[2];
+        double l = hsl[1] >= ACCENT_FAMILY_SATURATION ? relight(hsl[2], source[2], target[2]) : hsl[2];
         return alpha | ColorMath.hsl(hsl[0] + target[0] - source[0], s, l);
     }
 
@@ -149,8 +149,8 @@ public record ThemePalette(
         return map(f, f);
     }
 
-    /** Applies {@code f} to every colour except {@link #danger}, which gets {@code glow}. */
-    private ThemePalette map(IntUnaryOperator f, IntUnaryOperator glow) {
+    /** Applies {@code f} to every colour except {@link #danger}, which gets {@code forDanger}. */
+    private ThemePalette map(IntUnaryOperator f, IntUnaryOperator forDanger) {
         // Arguments must follow the record's component order, since each slot is a plain int.
         return new ThemePalette(
                 f.applyAsInt(accent), f.applyAsInt(accentDim), f.applyAsInt(hover),
@@ -162,7 +162,7 @@ public record ThemePalette(
                 f.applyAsInt(knob), f.applyAsInt(knobOff),
                 f.applyAsInt(textOn), f.applyAsInt(textDim), f.applyAsInt(textOff),
                 f.applyAsInt(cursor), f.applyAsInt(cursorText), f.applyAsInt(tick),
-                f.applyAsInt(milestone), glow.applyAsInt(danger));
+                f.applyAsInt(milestone), forDanger.applyAsInt(danger));
     }
 
 }
