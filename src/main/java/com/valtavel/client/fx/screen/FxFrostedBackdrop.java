@@ -91,8 +91,7 @@ public class FxFrostedBackdrop implements AutoCloseable {
             float dv = SAMPLE_STEP / main.field_147618_d;
             // Only the first pass is checked. If the shader cannot begin, the backdrop is marked
             // unavailable for good.
-            boolean ok = pass(second, main.field_147617_g, du, 0f);
-            if (!ok) {
+            if (!pass(second, main.field_147617_g, du, 0f)) {
                 unavailable = true;
                 close();
                 return false;

@@ -38,7 +38,7 @@ public class FxShapes {
     public static void prepareState() {
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glEnable(GL11.GL_BLEND);
-        OpenGlHelper.func_148821_a(770, 771, 1, 0);
+        OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GL11.glDisable(GL11.GL_ALPHA_TEST);
         GL11.glDisable(GL11.GL_DEPTH_TEST);
         GL11.glDisable(GL11.GL_CULL_FACE);
@@ -103,7 +103,7 @@ public class FxShapes {
             return;
         }
         // One full turn, from angle 0 with a sweep of 2π.
-        band(x, y, inner, outer, 0f, (float) (Math.PI * 2.0), argb);
+        band(x, y, inner, outer, 0f, FxAngle.TAU, argb);
     }
 
     /**
@@ -215,7 +215,7 @@ public class FxShapes {
         // The loop uses <= and emits 65 rim vertices. The last one repeats the first and closes
         // the fan.
         for (int i = 0; i <= FALLBACK_SEGMENTS; i++) {
-            float a = (float) (Math.PI * 2.0) * i / FALLBACK_SEGMENTS;
+            float a = FxAngle.TAU * i / FALLBACK_SEGMENTS;
             t.func_78377_a(x + FxAngle.dirX(a) * radius, y + FxAngle.dirY(a) * radius, 0.0D);
         }
         t.func_78381_a();

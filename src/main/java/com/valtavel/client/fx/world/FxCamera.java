@@ -84,13 +84,13 @@ public class FxCamera {
         // Indices 12–14 hold the model-view translation. Rotating it back to world space and
         // negating it gives the camera's offset from the render manager position.
         Vec3d rotated = rotate(new Vec3d(MATRIX.get(12), MATRIX.get(13), MATRIX.get(14)));
-        Vec3d glMatrix = new Vec3d(RenderManager.field_78725_b, RenderManager.field_78726_c,
+        Vec3d derived = new Vec3d(RenderManager.field_78725_b, RenderManager.field_78726_c,
             RenderManager.field_78723_d).add(rotated.scale(-1.0));
 
         // Fall back to the entity's eye position when the derived origin is not finite or
         // strays too far from it.
-        position = glMatrix.finite() && glMatrix.distanceToSqr(geometric) < MAX_TRUSTED_DISTANCE * MAX_TRUSTED_DISTANCE
-            ? glMatrix
+        position = derived.finite() && derived.distanceToSqr(geometric) < MAX_TRUSTED_DISTANCE * MAX_TRUSTED_DISTANCE
+            ? derived
             : geometric;
     }
 
@@ -135,21 +135,21 @@ public class FxCamera {
     }
 
     /**
-     * Eye-space test of a sphere of radius {@code farDistance}: rejected when it lies entirely
+     * Eye-space test of a sphere of radius {@code radius}: rejected when it lies entirely
      * behind the camera or outside one of the two side planes set by the focal lengths.
      */
-    public static boolean inFrustum(Vec3d eyeSpace, double farDistance, double focalX, double focalY) {
+    public static boolean inFrustum(Vec3d eyeSpace, double radius, double focalX, double focalY) {
         double x = eyeSpace.x();
         double y = eyeSpace.y();
         double z = eyeSpace.z();
         // Forward is -Z, so z beyond +radius puts the whole sphere behind the camera.
-        if (z > farDistance) {
+        if (z > radius) {
             return false;
         }
         // Signed distance to each side plane, normalised by sqrt(f² + 1). For example, focal 1
         // gives a 45° half-angle and a divisor of √2.
-        return (focalX * Math.abs(x) + z) / Math.sqrt(focalX * focalX + 1.0) <= farDistance
-            && (focalY * Math.abs(y) + z) / Math.sqrt(focalY * focalY + 1.0) <= farDistance;
+        return (focalX * Math.abs(x) + z) / Math.sqrt(focalX * focalX + 1.0) <= radius
+            && (focalY * Math.abs(y) + z) / Math.sqrt(focalY * focalY + 1.0) <= radius;
     }
 
     /**

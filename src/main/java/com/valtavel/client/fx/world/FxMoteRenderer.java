@@ -437,30 +437,30 @@ public class FxMoteRenderer {
 		float u = (float) (age / mote.lifetime);
 		// The pulse ranges from 0.24 to 1.0.
 		float twinkle = mote.twinkle ? 0.62F + 0.38F * (float) Math.cos(age * 2.4 + mote.phase) : 1.0F;
-		float viaduct = mote.fadeOutLeft(age);
-		if (viaduct <= 0) return;
+		float fadeOutLeft = mote.fadeOutLeft(age);
+		if (fadeOutLeft <= 0) return;
 		switch (mote.kind) {
 			case DOT -> {
 				// Bouncers fade with their settle, the rest towards the end of their lifetime.
 				float fade = mote.bounces ? Math.min(mote.settle(age), 1.0F - FxEasing.smoothStep(0.70F, 1.0F, u))
 						: 1.0F - FxEasing.smoothStep(0.35F, 1.0F, u);
-				fade *= viaduct;
+				fade *= fadeOutLeft;
 				if (sprite == FxRenderHelper.Sprite.RADIAL)
 					quad(at, mote.size * 3.4 * fade, mote.glow, 0.34F * twinkle * fade);
 				if (sprite == FxRenderHelper.Sprite.PIXEL_DOT) {
 					// The core quads shrink with fade but take their alpha from twinkle and
-					// viaduct only, so the settle fade shows only through size.
-					quad(at, mote.size * fade, mote.core, twinkle * viaduct);
-					quad(at, mote.size * 0.5 * fade, WHITE, 0.9F * twinkle * viaduct);
+					// fadeOutLeft only, so the settle fade shows only through size.
+					quad(at, mote.size * fade, mote.core, twinkle * fadeOutLeft);
+					quad(at, mote.size * 0.5 * fade, WHITE, 0.9F * twinkle * fadeOutLeft);
 				}
 			}
 			case PUFF -> {
 				// Grows fast in the first moments, then shrinks and fades. RADIAL carries the soft body,
 				// PIXEL_PUFF the core silhouette and a white highlight.
 				float scale = (0.70F + 0.50F * FxEasing.easeOutCubic(u * 2.5F))
-						* (1.0F - FxEasing.smoothStep(0.55F, 1.0F, u)) * viaduct;
+						* (1.0F - FxEasing.smoothStep(0.55F, 1.0F, u)) * fadeOutLeft;
 				// At u = 0 the puff starts at 0.70 of its size.
-				float fade = 0.95F * (1.0F - FxEasing.smoothStep(0.60F, 1.0F, u)) * viaduct;
+				float fade = 0.95F * (1.0F - FxEasing.smoothStep(0.60F, 1.0F, u)) * fadeOutLeft;
 				if (sprite == FxRenderHelper.Sprite.RADIAL) quad(at, mote.size * 2.6 * scale, mote.glow, 0.40F * fade);
 				if (sprite == FxRenderHelper.Sprite.PIXEL_PUFF) {
 					quad(at, mote.size * scale, mote.core, 0.8F * fade);
@@ -469,7 +469,7 @@ public class FxMoteRenderer {
 			}
 			case SPARK -> {
 				// Glow shrinks with the fade; the spark core shifts from white to the core colour.
-				float fade = (mote.bounces ? mote.settle(age) : 1.0F - FxEasing.smoothStep(0.55F, 1.0F, u)) * viaduct;
+				float fade = (mote.bounces ? mote.settle(age) : 1.0F - FxEasing.smoothStep(0.55F, 1.0F, u)) * fadeOutLeft;
 				if (sprite == FxRenderHelper.Sprite.RADIAL)
 					quad(at, mote.size * 3.0 * fade, mote.glow, 0.45F * fade * twinkle);
 				if (sprite == FxRenderHelper.Sprite.PIXEL_SPARK)
@@ -480,13 +480,13 @@ public class FxMoteRenderer {
 				if (sprite != FxRenderHelper.Sprite.RADIAL) return;
 				// The glow widens by up to 40% over the lifetime, and both quads reach alpha 0 at
 				// u = 1.
-				quad(at, mote.size * (1.0 + 0.4 * u), mote.glow, 0.80F * (1.0F - u) * viaduct);
-				quad(at, mote.size * 0.39, WHITE, (1.0F - u) * viaduct);
+				quad(at, mote.size * (1.0 + 0.4 * u), mote.glow, 0.80F * (1.0F - u) * fadeOutLeft);
+				quad(at, mote.size * 0.39, WHITE, (1.0F - u) * fadeOutLeft);
 			}
 			case RING -> {
 				// Radius eases from small to full while the ring fades out.
 				double radius = mote.size * (0.2 + 0.8 * FxEasing.easeOutCubic(u));
-				float fade = (1.0F - FxEasing.smoothStep(0.30F, 1.0F, u)) * viaduct;
+				float fade = (1.0F - FxEasing.smoothStep(0.30F, 1.0F, u)) * fadeOutLeft;
 				if (sprite == FxRenderHelper.Sprite.SOFT_RING)
 					flat(at, mote.normal, radius * 1.18, mote.glow, 0.50F * fade);
 				if (sprite == FxRenderHelper.Sprite.PIXEL_RING)

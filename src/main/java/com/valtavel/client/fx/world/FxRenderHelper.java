@@ -168,7 +168,7 @@ public class FxRenderHelper {
     public static void along(List<Vec3d> points, double spacing, ObjDoubleConsumer<Vec3d> each) {
         double total = 0;
         for (int i = 1; i < points.size(); i++) total += points.get(i).subtract(points.get(i - 1)).length();
-        if (spacing <= 0 || total < 1.0E-6) {
+        if (spacing <= 0 || total < DEGENERATE) {
             return;
         }
         double walked = 0;
@@ -177,7 +177,7 @@ public class FxRenderHelper {
             Vec3d from = points.get(i - 1);
             Vec3d delta = points.get(i).subtract(from);
             double len = delta.length();
-            if (len < 1.0E-6) continue;
+            if (len < DEGENERATE) continue;
             // Samples start at the distance left over from the previous segment, so the spacing
             // holds across joints. Example with spacing 1 and segments of length 2.5 then 1: the
             // first gives s = 0, 1, 2; the second starts at 0.5, a fraction of (2.5 + 0.5) / 3.5.

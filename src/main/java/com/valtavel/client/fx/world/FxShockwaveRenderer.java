@@ -128,7 +128,7 @@ public class FxShockwaveRenderer
     {
         // Example: lifetime 20, age 10, partialTicks 0.5 gives 10.5 / 20 = 0.525. The value is
         // clamped so the interpolated last tick never overshoots 1.
-        return Math.min(1.0F, (now - wave.born + partialTicks) / (float) wave.lifetime);
+        return Math.min(1.0F, (now - wave.born + partialTicks) / wave.lifetime);
     }
 
     private static double radius(final Wave wave, final float progress)
@@ -169,9 +169,9 @@ public class FxShockwaveRenderer
     {
         // Uses the outer edge at whichever end of the segment reaches farther, plus a margin. The
         // segment disappears as soon as any part of it would touch the hit.
-        final double inner = Math.max(jittered(wave, radius, segment, progress) + width * 0.5D,
+        final double reach = Math.max(jittered(wave, radius, segment, progress) + width * 0.5D,
             jittered(wave, radius, (segment + 1) % RING_SEGMENTS, progress) + width * 0.5D) + OCCLUSION_MARGIN;
-        return wave.blocked[segment] <= inner;
+        return wave.blocked[segment] <= reach;
     }
 
     private static void ring(final Wave wave, final double radius, final double width, final float progress, final float alpha)
@@ -192,13 +192,13 @@ public class FxShockwaveRenderer
 
             final double angle0 = Math.PI * 2.0D * segment / RING_SEGMENTS;
             final double angle1 = Math.PI * 2.0D * (segment + 1) / RING_SEGMENTS;
-            final double inner0Radius = jittered(wave, radius, segment, progress);
-            final double inner1Radius = jittered(wave, radius, (segment + 1) % RING_SEGMENTS, progress);
+            final double radius0 = jittered(wave, radius, segment, progress);
+            final double radius1 = jittered(wave, radius, (segment + 1) % RING_SEGMENTS, progress);
             // Clamped at 0 so the inner edge never crosses the centre and flips the strip.
-            final double inner0 = Math.max(0.0D, inner0Radius - width * 0.5D);
-            final double inner1 = Math.max(0.0D, inner1Radius - width * 0.5D);
-            final double outer0 = inner0Radius + width * 0.5D;
-            final double outer1 = inner1Radius + width * 0.5D;
+            final double inner0 = Math.max(0.0D, radius0 - width * 0.5D);
+            final double inner1 = Math.max(0.0D, radius1 - width * 0.5D);
+            final double outer0 = radius0 + width * 0.5D;
+            final double outer1 = radius1 + width * 0.5D;
             final double cos0 = Math.cos(angle0);
             final double sin0 = Math.sin(angle0);
             final double cos1 = Math.cos(angle1);
