@@ -214,7 +214,7 @@ public class Layout {
                 .width(this::available, Unit.Measure.PIXEL).height(TITLE_HEIGHT))
             .child(new Divider()
                 .color(color).left(inset).bottom(0)
-                .width(this::available, Unit.Measure.PIXEL).height(2));
+                .width(this::available, Unit.Measure.PIXEL).height(Divider.HEIGHT));
     }
 
     /** Total height of the rows: a {@link Grid} counts its content height, anything else one row height. */
@@ -254,7 +254,7 @@ public class Layout {
 
     /** A normal-purpose button with a fitted caption that runs the action when pressed. */
     public static ButtonWidget<?> button(IKey caption, int width, LayoutTheme style, Runnable action) {
-        return ((ButtonWidget<?>) ButtonPurpose.NORMAL.apply(new ButtonWidget<>()))
+        return ButtonPurpose.NORMAL.apply(new ButtonWidget<>())
             .size(width, style.buttonHeight)
             .overlay(caption(caption, style))
             .onMousePressed(mouse -> { action.run(); return true; });

@@ -82,10 +82,10 @@ public class BlockPosFields {
     public static double typed(String text, double start, double middle) {
         try {
             // Keep only digits and minus signs before parsing.
-            final int text_block = Integer.parseInt(text.replaceAll("[^0-9-]", ""));
+            final int typedBlock = Integer.parseInt(text.replaceAll("[^0-9-]", ""));
             // A typed block equal to the shown one returns start with its fraction kept. Any other
             // block gets the middle added, so X 12 becomes 12.5 and Y 64 stays 64.0.
-            return text_block == MathHelper.func_76128_c(start) ? start : text_block + middle;
+            return typedBlock == MathHelper.func_76128_c(start) ? start : typedBlock + middle;
         } catch (NumberFormatException exception) {
             // Empty text, a minus sign between digits, or a number beyond int range throws and
             // keeps start.

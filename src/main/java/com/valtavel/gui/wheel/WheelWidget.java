@@ -65,7 +65,7 @@ public class WheelWidget extends Widget<WheelWidget> implements Interactable {
     public static float slotAngle(int index, int count) {
         // Slot 0 sits at angle 0 and slots advance evenly over a full turn. count must be
         // positive, or the division yields NaN or infinity.
-        return 6.2831855f * index / count;
+        return FxAngle.TAU * index / count;
     }
 
     /** Slot containing a direction; {@code -1} for an empty wheel. */
@@ -74,11 +74,11 @@ public class WheelWidget extends Widget<WheelWidget> implements Interactable {
         if (count <= 0) {
             return -1;
         }
-        float slot = 6.2831855f / count;
+        float slotWidth = FxAngle.TAU / count;
         // Adding half a slot centres each slot on its own angle. With 4 slots (a quarter turn
         // each), slot 0 covers -45° to 45°. The % count folds a result of exactly count, caused by
         // rounding near a full turn, back to slot 0.
-        return (int) Math.floor(FxAngle.normalizePositive(mouseAngle + slot / 2.0f) / slot) % count;
+        return (int) Math.floor(FxAngle.normalizePositive(mouseAngle + slotWidth / 2.0f) / slotWidth) % count;
     }
 
     /** The wheel diameter that fits {@code style} into a {@code width} x {@code height} box. */
