@@ -204,7 +204,7 @@ public class SkinDrawable implements IDrawable, IJsonSerializable {
 
         Platform.startDrawing(Platform.DrawMode.QUADS, Platform.VertexFormat.POS_TEX, buffer -> {
             for(Piece p : pieces) {
-                // A positive tile width selects tiling; pieces.
+                // A positive tile width selects tiling; other pieces stretch.
                 if(p.tileWidth() > 0)
                     GuiDraw.drawTiledTexture(buffer, p.x(), p.y(), p.w(), p.h(), p.u0(), p.v0(), p.u1(), p.v1(), p.tileWidth(), p.tileHeight(), 0);
                 else
